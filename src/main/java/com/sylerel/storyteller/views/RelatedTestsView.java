@@ -59,7 +59,7 @@ public class RelatedTestsView extends ViewPart {
     }
 
     private void createToolbar() {
-        Action runAction = new RunRelatedTestsAction();
+        Action runAction = new RunRelatedTestsAction(getSite());
         IViewSite viewSite = getViewSite();
         IActionBars actionBars = viewSite.getActionBars();
         IToolBarManager toolBarManager = actionBars.getToolBarManager();
