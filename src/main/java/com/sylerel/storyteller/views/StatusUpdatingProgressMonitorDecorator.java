@@ -39,10 +39,12 @@ class StatusUpdatingProgressMonitorDecorator extends ProgressMonitorWrapper {
     }
 
     private String buildResultMessage() {
-        if (container.getNumberOfRelatedTests() == 0) {
+        // Counted once: the container copies all its methods to count them.
+        int numberOfRelatedTests = container.getNumberOfRelatedTests();
+        if (numberOfRelatedTests == 0) {
             return StoryTellerPlugin.MESSAGE_RELATED_TESTS_NOT_AVAILABLE;
         }
-        return "Related tests: " + container.getNumberOfRelatedTests() + ", in test classes: "
+        return "Related tests: " + numberOfRelatedTests + ", in test classes: "
                 + container.getNumberOfRelatedTestClasses() + ".";
     }
 }
