@@ -113,25 +113,30 @@ public class ActiveStoryElementCache implements StoryElementCache, IElementChang
 
 	/**
 	 * Removes through the iterator, so the key set can shrink during the loop without a
-	 * ConcurrentModificationException.
+	 * ConcurrentModificationException. The map's lock is held for the loop, so other threads
+	 * wait to change it until the sweep ends.
 	 */
 	private void clearStaleClasses() {
-		for (Iterator<IType> cachedTypeIterator = cachedStoryClassesByType.keySet().iterator(); cachedTypeIterator
-				.hasNext();) {
-			IType cachedType = cachedTypeIterator.next();
-			if (!cachedType.exists()) {
-				cachedTypeIterator.remove();
-				cachedJavaNameConvertersByType.remove(cachedType);
+		synchronized (cachedStoryClassesByType) {
+			for (Iterator<IType> cachedTypeIterator = cachedStoryClassesByType.keySet().iterator(); cachedTypeIterator
+					.hasNext();) {
+				IType cachedType = cachedTypeIterator.next();
+				if (!cachedType.exists()) {
+					cachedTypeIterator.remove();
+					cachedJavaNameConvertersByType.remove(cachedType);
+				}
 			}
 		}
 	}
 
 	private void clearStaleMethods() {
-		for (Iterator<IJavaElement> cachedElementIterator = cachedStoryMethodsByJavaElement.keySet().iterator(); cachedElementIterator
-				.hasNext();) {
-			IJavaElement cachedElement = cachedElementIterator.next();
-			if (!cachedElement.exists()) {
-				cachedElementIterator.remove();
+		synchronized (cachedStoryMethodsByJavaElement) {
+			for (Iterator<IJavaElement> cachedElementIterator = cachedStoryMethodsByJavaElement.keySet().iterator(); cachedElementIterator
+					.hasNext();) {
+				IJavaElement cachedElement = cachedElementIterator.next();
+				if (!cachedElement.exists()) {
+					cachedElementIterator.remove();
+				}
 			}
 		}
 	}

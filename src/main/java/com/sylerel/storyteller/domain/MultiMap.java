@@ -74,11 +74,13 @@ public class MultiMap<K, V> {
 
 	/**
 	 * Creates the value set on the first put for a key, so get() only returns null for keys that
-	 * were never put.
+	 * were never put. The check and the put share the map's lock, so a set is created only once.
 	 */
 	private void initializeKey(K key) {
-		if (!innerMap.containsKey(key)) {
-			innerMap.put(key, new LinkedHashSet<V>());
+		synchronized (innerMap) {
+			if (!innerMap.containsKey(key)) {
+				innerMap.put(key, new LinkedHashSet<V>());
+			}
 		}
 	}
 }

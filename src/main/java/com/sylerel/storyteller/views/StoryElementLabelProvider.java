@@ -6,6 +6,7 @@ import com.sylerel.storyteller.domain.StoryMethod;
 
 import org.eclipse.jface.resource.FontRegistry;
 import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Font;
@@ -27,9 +28,9 @@ class StoryElementLabelProvider extends LabelProvider implements
 
         this.imageRegistry = imageRegistry;
 
-        // The provider has its own font registry. The bold font is derived from the name of the
-        // default font's first FontData.
-        fontRegistry = new FontRegistry();
+        // The provider shares JFace's font registry, so each view opening reuses the same fonts. The
+        // bold font is derived from the name of the default font's first FontData.
+        fontRegistry = JFaceResources.getFontRegistry();
         defaultFont = fontRegistry.defaultFont();
         boldFont = fontRegistry.getBold(defaultFont.getFontData()[0]
                 .getName());

@@ -79,6 +79,25 @@ public class ActiveStoryElementCacheTest {
 	}
 
 	@Test
+	public void classesAddedDuringTheStaleSweepWaitForItsEnd() throws Exception {
+		IType addedTest = mock(IType.class);
+		Thread adder = new Thread(() -> cache.addClassToCache(addedTest, null));
+		when(barTest.exists()).thenAnswer(invocation -> {
+			adder.start();
+			while (adder.isAlive() && adder.getState() != Thread.State.BLOCKED) {
+				Thread.yield();
+			}
+			return false;
+		});
+
+		changeChildrenOf(mock(IJavaProject.class), fooTest);
+
+		assertFalse(cache.containsClassFor(barTest));
+		adder.join();
+		assertTrue(cache.containsClassFor(addedTest));
+	}
+
+	@Test
 	public void ignoresChangesUnderExternalRoots() {
 		JavaNameConverter converter = cache.getJavaNameConverterFor(fooTest);
 		when(model.root.isExternal()).thenReturn(true);
