@@ -1,5 +1,6 @@
 package com.sylerel.storyteller.views;
 
+import com.sylerel.storyteller.StoryTellerPlugin;
 import com.sylerel.storyteller.domain.StoryElementContainer;
 
 import org.eclipse.core.runtime.CoreException;
@@ -60,7 +61,7 @@ class FindRelatedTestsJob extends Job {
         IType targetType = container.getTargetType();
         // Searches for references to the target type.
         SearchPattern pattern = SearchPattern.createPattern(
-                targetType, IJavaSearchConstants.REFERENCES, 16);
+                targetType, IJavaSearchConstants.REFERENCES, SearchPattern.R_ERASURE_MATCH);
 
         SearchParticipant[] participants = { SearchEngine.getDefaultSearchParticipant() };
 
@@ -80,7 +81,7 @@ class FindRelatedTestsJob extends Job {
                     errorMessage = "Failed while searching for tests for " + targetType.getElementName();
             // A failed search ends the job with an error status carrying the plugin id instead of
             // throwing.
-            return new Status(IStatus.ERROR, "com.sylerel.storyteller", errorMessage, e);
+            return new Status(IStatus.ERROR, StoryTellerPlugin.PLUGIN_ID, errorMessage, e);
 
         }
 

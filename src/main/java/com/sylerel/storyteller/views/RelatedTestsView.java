@@ -128,7 +128,7 @@ public class RelatedTestsView extends ViewPart {
         statusLabel.setLayoutData(
                 new GridData(SWT.FILL, SWT.BEGINNING, true, false));
         // Shown until the first status update.
-        statusLabel.setText("Related tests not available.");
+        statusLabel.setText(StoryTellerPlugin.MESSAGE_RELATED_TESTS_NOT_AVAILABLE);
     }
 
     private void initializeTreeViewer(Composite parent) {

@@ -23,7 +23,8 @@ class RunRelatedTestsAction extends Action {
         super("Run related tests...");
         this.site = site;
         setImageDescriptor(
-                StoryTellerPlugin.imageDescriptorFromPlugin("com.sylerel.storyteller", "icons/run.gif"));
+                StoryTellerPlugin.imageDescriptorFromPlugin(StoryTellerPlugin.PLUGIN_ID,
+                        StoryTellerPlugin.RUN_IMAGE_ID));
     }
 
     @Override

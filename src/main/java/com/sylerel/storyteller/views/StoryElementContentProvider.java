@@ -1,5 +1,6 @@
 package com.sylerel.storyteller.views;
 
+import com.sylerel.storyteller.StoryTellerPlugin;
 import com.sylerel.storyteller.domain.CacheBackedStoryElementContainer;
 import com.sylerel.storyteller.domain.EmptyStoryElementContainer;
 import com.sylerel.storyteller.domain.StoryClass;
@@ -115,7 +116,7 @@ class StoryElementContentProvider implements ITreeContentProvider {
 
         // lastJob was cleared above, so it is null here only when no primary type was found.
         if (noJobScheduled()) {
-            hideViewerWithStatus(viewer, "Related tests not available.");
+            hideViewerWithStatus(viewer, StoryTellerPlugin.MESSAGE_RELATED_TESTS_NOT_AVAILABLE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.sylerel.storyteller.views;
 
+import com.sylerel.storyteller.StoryTellerPlugin;
 import com.sylerel.storyteller.domain.StoryClass;
 import com.sylerel.storyteller.domain.StoryElement;
 import com.sylerel.storyteller.domain.StoryMethod;
@@ -56,10 +57,10 @@ class StoryElementLabelProvider extends LabelProvider implements
         String imageId = null;
 
         if (storyElement instanceof StoryClass) {
-            imageId = "icons/test-class.gif";
+            imageId = StoryTellerPlugin.TEST_CLASS_IMAGE_ID;
         }
         else if (storyElement instanceof StoryMethod) {
-            imageId = "icons/test-method.gif";
+            imageId = StoryTellerPlugin.TEST_METHOD_IMAGE_ID;
         }
 
         // Images are looked up by icon path. Elements that are neither a class nor a method pass a
