@@ -20,8 +20,7 @@ public final class DebugUtils {
         String className = currentMethod.getClassName();
         String simpleClassName = className.substring(className.lastIndexOf(".") + 1);
         String methodName = currentMethod.getMethodName();
-        String classAndMethodName = simpleClassName + "." + methodName;
-        return classAndMethodName;
+        return simpleClassName + "." + methodName;
     }
 
     public static void printCurrentMethod(Object... args) {

@@ -42,7 +42,7 @@ public class RelatedTestsView extends ViewPart {
      */
     @Override
     public void createPartControl(Composite parent) {
-        registerActiveStoryElementClassCache();
+        registerActiveStoryElementCache();
         createStatus();
         createToolbar();
         initializeLayout(parent);
@@ -144,7 +144,7 @@ public class RelatedTestsView extends ViewPart {
         viewer.getTree().setVisible(false);
     }
 
-    private void registerActiveStoryElementClassCache() {
+    private void registerActiveStoryElementCache() {
         storyElementCache = new ActiveStoryElementCache();
         JavaCore.addElementChangedListener(storyElementCache);
     }
